@@ -44,6 +44,8 @@ import org.openide.util.WeakListeners;
 public class ImportVectorDataNodeFromNFIPlotAction extends AbstractSnapAction implements ContextAwareAction, LookupListener {
 
     private Lookup lookup;
+    // Held here: the lookup keeps results only weakly.
+    private Lookup.Result<Product> result;
     /**
      * Used as the file filter's format name and in the CRS dialog title.
      */
@@ -57,7 +59,7 @@ public class ImportVectorDataNodeFromNFIPlotAction extends AbstractSnapAction im
 
     public ImportVectorDataNodeFromNFIPlotAction(Lookup lookup) {
         this.lookup = lookup;
-        final Lookup.Result<Product> result = lookup.lookupResult(Product.class);
+        result = lookup.lookupResult(Product.class);
         // The weak wrapper keeps the lookup result from holding this action alive; the enable
         // state is recomputed on each Product change.
         result.addLookupListener(WeakListeners.create(LookupListener.class, this, result));
@@ -66,7 +68,7 @@ public class ImportVectorDataNodeFromNFIPlotAction extends AbstractSnapAction im
 
         setHelpId("CTL_ImportVectorDataNodeFromNFIPlot");
         putValue(Action.NAME, "NFI Plot");
-        putValue(Action.SHORT_DESCRIPTION, "CTL_ImportVectorDataNodeFromNFIPlotActionHelp");
+        putValue(Action.SHORT_DESCRIPTION, Bundle.CTL_ImportVectorDataNodeFromNFIPlotActionHelp());
         crsProvider = new MyFeatureCrsProvider();
     }
 
