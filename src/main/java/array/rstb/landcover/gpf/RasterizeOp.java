@@ -79,8 +79,12 @@ public class RasterizeOp extends Operator {
     static void paint(Tile tile, Product product, String[] vectorNames, double background,
                       BiFunction<SimpleFeature, int[], Double> valueOf) {
         final int width = product.getSceneRasterWidth();
-        final double[] values = new double[width * product.getSceneRasterHeight()];
-        Arrays.fill(values, background);
+        final Rectangle rectangle = tile.getRectangle();
+        for (int y = rectangle.y; y < rectangle.y + rectangle.height; y++) {
+            for (int x = rectangle.x; x < rectangle.x + rectangle.width; x++) {
+                tile.setSample(x, y, background);
+            }
+        }
         for (SimpleFeature feature : Arrays.stream(vectorNames).flatMap(name -> Arrays.stream(product.getVectorDataGroup().get(name)
                 .getFeatureCollection().toArray(new SimpleFeature[0]))).toArray(SimpleFeature[]::new)) {
             final Geometry geometry;
@@ -91,19 +95,18 @@ public class RasterizeOp extends Operator {
                 throw new OperatorException(e.getMessage());
             }
             final Envelope box = geometry.getEnvelopeInternal().intersection(new Envelope(0, width - 1, 0, product.getSceneRasterHeight() - 1));
+            if (!rectangle.intersects(box.getMinX(), box.getMinY(), box.getWidth() + 1, box.getHeight() + 1)) {
+                continue;
+            }
             final int[] pixels = IntStream.rangeClosed((int) box.getMinY(), (int) box.getMaxY()).flatMap(y -> IntStream.rangeClosed((int) box.getMinX(), (int) box.getMaxX())
                     .filter(x -> geometry.getDimension() == 2 ? geometry.covers(geometry.getFactory().createPoint(new Coordinate(x + 0.5, y + 0.5)))
                             : geometry.intersects(geometry.getFactory().toGeometry(new Envelope(x, x + 1, y, y + 1))))
                     .map(x -> y * width + x)).toArray();
             final Double value = valueOf.apply(feature, pixels);
             for (int pixel : value != null ? pixels : new int[0]) {
-                values[pixel] = value;
-            }
-        }
-        final Rectangle rectangle = tile.getRectangle();
-        for (int y = rectangle.y; y < rectangle.y + rectangle.height; y++) {
-            for (int x = rectangle.x; x < rectangle.x + rectangle.width; x++) {
-                tile.setSample(x, y, values[y * width + x]);
+                if (rectangle.contains(pixel % width, pixel / width)) {
+                    tile.setSample(pixel % width, pixel / width, value);
+                }
             }
         }
     }
