@@ -1,4 +1,4 @@
-// The host's part: a main window with one product and the plug-in's menus.
+// The host's part: a main window, one product and the plug-in's menus.
 import array.rstb.landcover.gpf.ui.*;
 import array.rstb.landcover.rcp.ImportVectorDataNodeFromNFIPlotAction;
 import java.util.*;
@@ -28,6 +28,8 @@ public class LandcoverExample {
         final JMenu graph = menuBar.add(new JMenu("Graph"));
         graph.add("Rasterize").addActionListener(e -> run(new RasterizeOpUI(), "Rasterize", product));
         graph.add("Vector Averaging").addActionListener(e -> run(new VectorAveragingOpUI(), "VectorAveraging", product));
+        menuBar.add(new JMenu("Product")).add("Vector Data").addActionListener(e -> product.getVectorDataGroup().forEach(node -> System.out.println(
+                node.getName() + ": " + node.getFeatureCollection().size() + " features, " + node.getFeatureType())));
         final JFrame frame = SnapApp.getDefault().getMainFrame();
         frame.setJMenuBar(menuBar);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -20,7 +20,7 @@ public class LandcoverJobsTest {
     private final Product product;
     private BaseOperatorUI ui;
 
-    // The example's product: amplitude x + y; plot 201 covers pixels 50 to 99, 202 passes the east edge.
+    // amplitude is x + y; plot 201 covers pixels 50 to 99, 202 passes the east edge.
     public LandcoverJobsTest() {
         LandcoverExample.main(new String[0]);
         product = SnapApp.getDefault().getSelectedProduct(SnapApp.SelectionSourceHint.AUTO);

@@ -18,5 +18,5 @@ public class VectorDataNode extends ProductNode {
 
     public FeatureCollection<SimpleFeatureType, SimpleFeature> getFeatureCollection() { return features; }
     public SimpleFeatureType getFeatureType() { return features.getSchema(); }
-    public String getDefaultStyleCss() { return "fill:#0000ff; stroke:#ffffff"; }
+    public String getDefaultStyleCss() { return "fill:#0000ff"; }
 }

@@ -74,8 +74,8 @@ public class RasterizeOp extends Operator {
         return target;
     }
 
-    // Fills the tile with the background, then the pixels of each feature of the named vectors with its
-    // value, if any. A feature covers the pixels whose centre it holds or, without area, whose square it touches.
+    // Fills the tile with the background, then each feature's pixels with its value, if any. A feature
+    // covers the pixels whose centre it holds or, without area, whose square it touches.
     static void paint(Tile tile, Product product, String[] vectorNames, double background,
                       BiFunction<SimpleFeature, int[], Double> valueOf) {
         final int width = product.getSceneRasterWidth();
@@ -95,9 +95,6 @@ public class RasterizeOp extends Operator {
                 throw new OperatorException(e.getMessage());
             }
             final Envelope box = geometry.getEnvelopeInternal().intersection(new Envelope(0, width - 1, 0, product.getSceneRasterHeight() - 1));
-            if (!rectangle.intersects(box.getMinX(), box.getMinY(), box.getWidth() + 1, box.getHeight() + 1)) {
-                continue;
-            }
             final int[] pixels = IntStream.rangeClosed((int) box.getMinY(), (int) box.getMaxY()).flatMap(y -> IntStream.rangeClosed((int) box.getMinX(), (int) box.getMaxX())
                     .filter(x -> geometry.getDimension() == 2 ? geometry.covers(geometry.getFactory().createPoint(new Coordinate(x + 0.5, y + 0.5)))
                             : geometry.intersects(geometry.getFactory().toGeometry(new Envelope(x, x + 1, y, y + 1))))

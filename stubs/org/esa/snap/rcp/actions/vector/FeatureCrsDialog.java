@@ -16,7 +16,7 @@ public class FeatureCrsDialog {
     }
 
     public int show() {
-        return JOptionPane.showConfirmDialog(null, "No CRS given: take the product's? (No: WGS84)", title, JOptionPane.YES_NO_OPTION);
+        return JOptionPane.showConfirmDialog(null, "Take the product's CRS? (No: WGS84)", title, JOptionPane.YES_NO_OPTION);
     }
 
     public CoordinateReferenceSystem getFeatureCrs() { return Product.findModelCRS(product.getSceneGeoCoding()); }
