@@ -46,7 +46,7 @@ class NFIPlotImporter {
             return node;
         }
         final Map<String, String[]> rows = new HashMap<>();
-        lines.forEach(line -> rows.put(line.split(",")[0].trim(), line.split(",", -1)));
+        lines.subList(1, lines.size()).forEach(line -> rows.put(line.split(",")[0].trim(), line.split(",", -1)));
         final SimpleFeatureTypeBuilder typeBuilder = new SimpleFeatureTypeBuilder();
         typeBuilder.init(node.getFeatureType());
         Arrays.stream(header).skip(1).forEach(column -> typeBuilder.add(column.trim(), String.class));
