@@ -68,7 +68,7 @@ public class FeatureUtils {
             }
             return features;
         } catch (Exception e) {
-            throw e instanceof IOException ? (IOException) e : new IOException(e.getMessage(), e);
+            throw new IOException(e.getMessage(), e);
         }
     }
 }

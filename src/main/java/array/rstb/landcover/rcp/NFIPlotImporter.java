@@ -40,13 +40,13 @@ class NFIPlotImporter {
 
     private VectorDataNode join(VectorDataNode node, List<String> lines) {
         final String[] header = lines.get(0).split(",");
-        final Optional<AttributeDescriptor> key = node.getFeatureType().getAttributeDescriptors().stream()
-                .filter(descriptor -> descriptor.getLocalName().equalsIgnoreCase(header[0].trim())).findFirst();
-        if (key.isEmpty()) {
+        final String key = node.getFeatureType().getAttributeDescriptors().stream().map(AttributeDescriptor::getLocalName)
+                .filter(header[0].trim()::equalsIgnoreCase).findFirst().orElse(null);
+        if (key == null) {
             return node;
         }
         final Map<String, String[]> rows = new HashMap<>();
-        lines.subList(1, lines.size()).forEach(line -> rows.put(line.split(",")[0].trim(), line.split(",", -1)));
+        lines.stream().skip(1).map(line -> line.split(",", -1)).forEach(row -> rows.put(row[0].trim(), row));
         final SimpleFeatureTypeBuilder typeBuilder = new SimpleFeatureTypeBuilder();
         typeBuilder.init(node.getFeatureType());
         Arrays.stream(header).skip(1).forEach(column -> typeBuilder.add(column.trim(), String.class));
@@ -55,7 +55,7 @@ class NFIPlotImporter {
         for (SimpleFeature feature : node.getFeatureCollection().toArray(new SimpleFeature[0])) {
             builder.addAll(feature.getAttributes());
             // A feature without a row gets null.
-            final String[] row = rows.getOrDefault(String.valueOf(feature.getAttribute(key.get().getLocalName())), new String[0]);
+            final String[] row = rows.getOrDefault(String.valueOf(feature.getAttribute(key)), new String[0]);
             for (int i = 1; i < header.length; i++) {
                 builder.add(i < row.length ? row[i].trim() : null);
             }

@@ -9,7 +9,6 @@ public class OperatorUIUtils {
 
     public static void initParamList(JList<String> list, String[] names, String[] selected) {
         list.setListData(names);
-        final String[] chosen = selected != null ? selected : new String[0];
-        list.setSelectedIndices(IntStream.range(0, names.length).filter(i -> Arrays.asList(chosen).contains(names[i])).toArray());
+        list.setSelectedIndices(IntStream.range(0, names.length).filter(i -> selected != null && Arrays.asList(selected).contains(names[i])).toArray());
     }
 }
