@@ -80,6 +80,8 @@ public class RasterizeOp extends Operator {
                       BiFunction<SimpleFeature, int[], Double> valueOf) {
         final int width = product.getSceneRasterWidth();
         final Rectangle rectangle = tile.getRectangle();
+        // Built once: it keeps its inverse.
+        final AffineTransform2D imageToModel = new AffineTransform2D(Product.findImageToModelTransform(product.getSceneGeoCoding()));
         for (int y = rectangle.y; y < rectangle.y + rectangle.height; y++) {
             for (int x = rectangle.x; x < rectangle.x + rectangle.width; x++) {
                 tile.setSample(x, y, background);
@@ -89,8 +91,7 @@ public class RasterizeOp extends Operator {
                 .getFeatureCollection().toArray(new SimpleFeature[0]))).toArray(SimpleFeature[]::new)) {
             final Geometry geometry;
             try {
-                geometry = JTS.transform((Geometry) feature.getDefaultGeometry(),
-                        new AffineTransform2D(Product.findImageToModelTransform(product.getSceneGeoCoding())).inverse());
+                geometry = JTS.transform((Geometry) feature.getDefaultGeometry(), imageToModel.inverse());
             } catch (Exception e) {
                 throw new OperatorException(e.getMessage());
             }
