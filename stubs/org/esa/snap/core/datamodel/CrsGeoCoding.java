@@ -17,5 +17,5 @@ public class CrsGeoCoding implements GeoCoding {
     public CoordinateReferenceSystem getMapCRS() { return mapCRS; }
 
     @Override
-    public AffineTransform getImageToMapTransform() { return new AffineTransform(imageToMap); }
+    public AffineTransform getImageToMapTransform() { return imageToMap; }
 }

@@ -15,7 +15,6 @@ public class DialogUtils {
         panel.add(new JLabel(label), gbc);
         gbc.gridx = 1;
         panel.add(component, gbc);
-        gbc.gridx = 0;
     }
 
     public static void fillPanel(JPanel panel, GridBagConstraints gbc) {
