@@ -20,7 +20,7 @@ public class LandcoverJobsTest {
     private final Product product;
     private BaseOperatorUI ui;
 
-    // amplitude is x + y; plot 201 covers pixels 50 to 99, 202 passes the east edge.
+    // amplitude is x + y; plot 201 covers pixels 50 to 99, 202 is clipped to 199, 199.
     public LandcoverJobsTest() {
         LandcoverExample.main(new String[0]);
         product = SnapApp.getDefault().getSelectedProduct(SnapApp.SelectionSourceHint.AUTO);
@@ -68,6 +68,7 @@ public class LandcoverJobsTest {
         assertEquals(149, create("VectorAveraging", "amplitude_Mean", 50, 50), 1e-9);
         find(tab, JComboBox.class).setSelectedItem("Count");
         assertEquals(2500, create("VectorAveraging", "amplitude_Count", 99, 99), 0);
+        assertEquals(1, create("VectorAveraging", "amplitude_Count", 199, 199), 0);
         assertEquals(Double.NaN, create("VectorAveraging", "amplitude_Count", 49, 49), 0);
     }
 

@@ -95,7 +95,7 @@ public class RasterizeOp extends Operator {
             } catch (Exception e) {
                 throw new OperatorException(e.getMessage());
             }
-            final Envelope box = geometry.getEnvelopeInternal().intersection(new Envelope(0, width - 1, 0, product.getSceneRasterHeight() - 1));
+            final Envelope box = geometry.getEnvelopeInternal().intersection(new Envelope(0, width - 1e-9, 0, product.getSceneRasterHeight() - 1e-9));
             final int[] pixels = IntStream.rangeClosed((int) box.getMinY(), (int) box.getMaxY()).flatMap(y -> IntStream.rangeClosed((int) box.getMinX(), (int) box.getMaxX())
                     .filter(x -> geometry.getDimension() == 2 ? geometry.covers(geometry.getFactory().createPoint(new Coordinate(x + 0.5, y + 0.5)))
                             : geometry.intersects(geometry.getFactory().toGeometry(new Envelope(x, x + 1, y, y + 1))))
