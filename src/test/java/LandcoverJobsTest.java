@@ -88,7 +88,7 @@ public class LandcoverJobsTest {
         return GPF.createProduct(operator, parameters, product).getBand(band).getPixelDouble(x, y);
     }
 
-    // Performs the action, choosing the test file and closing the message it shows.
+    // Performs the action, picking the file and closing what it shows.
     private static String run(Action action, String file) throws Exception {
         final FutureTask<Void> task = new FutureTask<>(() -> action.actionPerformed(null), null);
         SwingUtilities.invokeLater(task);

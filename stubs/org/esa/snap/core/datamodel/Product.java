@@ -6,7 +6,6 @@ import org.geotools.referencing.crs.DefaultEngineeringCRS;
 import org.opengis.referencing.crs.CoordinateReferenceSystem;
 
 public class Product extends ProductNode {
-    // Image coordinates: a plain cartesian plane.
     public static final CoordinateReferenceSystem DEFAULT_IMAGE_CRS = DefaultEngineeringCRS.CARTESIAN_2D;
     private final int width;
     private final int height;

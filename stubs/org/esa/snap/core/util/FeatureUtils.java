@@ -25,7 +25,6 @@ public class FeatureUtils {
 
     public static FeatureCollection<SimpleFeatureType, SimpleFeature> loadShapefileForProduct(
             File file, Product product, FeatureCrsProvider crsProvider, ProgressMonitor pm) throws IOException {
-        // Only the file code and record lengths are big-endian.
         final ByteBuffer shp = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         if (shp.limit() < 100 || Integer.reverseBytes(shp.getInt(0)) != 9994) {
             throw new IOException("Not a shapefile: " + file.getName());
@@ -49,7 +48,6 @@ public class FeatureUtils {
                     new AffineTransform2D(Product.findImageToModelTransform(product.getSceneGeoCoding())));
             for (int at = 108, index = 1; at < shp.limit(); at += 8 + 2 * Integer.reverseBytes(shp.getInt(at - 4)), index++) {
                 Geometry geometry = factory.createPoint(new Coordinate(shp.getDouble(at + 4), shp.getDouble(at + 12)));
-                // Symmetric difference joins a polygon's rings, cutting out holes.
                 for (int part = 0, parts = shp.getInt(at) == 5 ? shp.getInt(at + 36) : 0; part < parts; part++) {
                     final int first = shp.getInt(at + 44 + 4 * part);
                     final Coordinate[] ring = new Coordinate[shp.getInt(part + 1 < parts ? at + 48 + 4 * part : at + 40) - first];

@@ -80,7 +80,6 @@ public class RasterizeOp extends Operator {
                       BiFunction<SimpleFeature, int[], Double> valueOf) {
         final int width = product.getSceneRasterWidth();
         final Rectangle rectangle = tile.getRectangle();
-        // Built once: it keeps its inverse.
         final AffineTransform2D imageToModel = new AffineTransform2D(Product.findImageToModelTransform(product.getSceneGeoCoding()));
         for (int y = rectangle.y; y < rectangle.y + rectangle.height; y++) {
             for (int x = rectangle.x; x < rectangle.x + rectangle.width; x++) {

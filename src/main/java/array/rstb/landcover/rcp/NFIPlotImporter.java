@@ -54,7 +54,6 @@ class NFIPlotImporter {
         final DefaultFeatureCollection features = new DefaultFeatureCollection(null, builder.getFeatureType());
         for (SimpleFeature feature : node.getFeatureCollection().toArray(new SimpleFeature[0])) {
             builder.addAll(feature.getAttributes());
-            // A feature without a row gets null.
             final String[] row = rows.getOrDefault(String.valueOf(feature.getAttribute(key)), new String[0]);
             for (int i = 1; i < header.length; i++) {
                 builder.add(i < row.length ? row[i].trim() : null);

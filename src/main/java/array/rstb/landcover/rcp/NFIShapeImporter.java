@@ -9,9 +9,6 @@ import org.esa.snap.core.util.io.SnapFileFilter;
 import org.esa.snap.rcp.SnapApp;
 import org.esa.snap.rcp.util.Dialogs;
 
-/**
- * Adds the node read from a shapefile the user picks to the selected product.
- */
 class NFIShapeImporter {
 
     interface VectorDataNodeReader {
