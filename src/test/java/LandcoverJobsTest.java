@@ -41,6 +41,7 @@ public class LandcoverJobsTest {
     public void importFailsOnBrokenFileAndNeedsGeoCoding() throws Exception {
         final Action action = new ImportVectorDataNodeFromNFIPlotAction();
         assertTrue(run(action, "plots.csv").startsWith("Unable to import NFI Plot:"));
+        assertTrue(run(action, "latin1/plots.shp").contains("Malformed"));
         System.gc(); // the action must keep its lookup result
         SnapApp.getDefault().getProductManager().addProduct(new Product("q", "T", 2, 2));
         assertFalse(action.isEnabled());

@@ -3,6 +3,7 @@ package com.bc.ceres.swing.progress;
 
 import com.bc.ceres.core.ProgressMonitor;
 import java.awt.Component;
+import java.util.concurrent.ForkJoinPool;
 import javax.swing.SwingWorker;
 
 public abstract class ProgressMonitorSwingWorker<T, V> extends SwingWorker<T, V> {
@@ -12,12 +13,5 @@ public abstract class ProgressMonitorSwingWorker<T, V> extends SwingWorker<T, V>
     @Override
     protected T doInBackground() throws Exception { return doInBackground(ProgressMonitor.NULL); }
 
-    public void executeWithBlocking() {
-        execute();
-        try {
-            get();
-        } catch (Exception e) {
-            throw new IllegalStateException(e.getCause().getMessage(), e);
-        }
-    }
+    public void executeWithBlocking() { ForkJoinPool.commonPool().submit(this).join(); }
 }

@@ -112,7 +112,7 @@ public class ImportVectorDataNodeFromNFIPlotAction extends AbstractSnapAction im
         }
     }
 
-    private void readCSVFiles(VdnShapefileReader reader, VectorDataNode[] vectorDataNodes) {
+    private void readCSVFiles(VdnShapefileReader reader, VectorDataNode[] vectorDataNodes) throws Exception {
         // Loads the CSV plot data in the background with a progress dialog; executeWithBlocking
         // returns only when the load ends.
         ProgressMonitorSwingWorker<Boolean, Object> worker = new ProgressMonitorSwingWorker<Boolean, Object>(
@@ -130,6 +130,7 @@ public class ImportVectorDataNodeFromNFIPlotAction extends AbstractSnapAction im
             }
         };
         worker.executeWithBlocking();
+        worker.get();
     }
 
     protected static String getVectorDataType() {
