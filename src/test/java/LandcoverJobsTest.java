@@ -69,6 +69,7 @@ public class LandcoverJobsTest {
         assertEquals(149, create("VectorAveraging", "amplitude_Mean", 50, 50), 1e-9);
         find(tab, JComboBox.class).setSelectedItem("Count");
         assertEquals(2500, create("VectorAveraging", "amplitude_Count", 99, 99), 0);
+        tab(new VectorAveragingOpUI()); // reopened
         assertEquals(1, create("VectorAveraging", "amplitude_Count", 199, 199), 0);
         assertEquals(Double.NaN, create("VectorAveraging", "amplitude_Count", 49, 49), 0);
     }

@@ -54,6 +54,7 @@ public class VectorAveragingOpUI extends BaseOperatorUI {
             if (vecList != null) {
                 OperatorUIUtils.initParamList(vectorsList, vecList, (String[])paramMap.get("selectedVectors"));
             }
+            methodsComboBox.setSelectedItem(paramMap.getOrDefault("selectedMethod", "Mean"));
         }
     }
 
