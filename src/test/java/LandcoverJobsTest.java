@@ -51,6 +51,7 @@ public class LandcoverJobsTest {
     public void rasterizeSetsValuesOrBinarizes() throws Exception {
         importPlots();
         final JComponent tab = tab(new RasterizeOpUI());
+        assertEquals(" Source Bands: ", find(tab, JLabel.class).getText());
         find(tab, JList.class).setSelectedValue("height", false);
         assertEquals(12.5, create("Rasterize", "height", 50, 99), 0);
         assertEquals(Double.NaN, create("Rasterize", "height", 150, 50), 0);

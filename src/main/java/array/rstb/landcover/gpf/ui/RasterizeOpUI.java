@@ -125,6 +125,7 @@ public class RasterizeOpUI extends BaseOperatorUI {
         gbc.gridy = 0;
         gbc.gridx = 0;
         gbc.gridy = 0;
+        contentPane.add(new JLabel(" Source Bands: "), gbc);
         // The attribute label and list both sit in column 1, the label in row 0 and the list in
         // row 1.
         gbc.gridx = 1;
@@ -135,6 +136,7 @@ public class RasterizeOpUI extends BaseOperatorUI {
 
         // method and target value
         gbc.gridx = 0;
+        contentPane.add(new JScrollPane(sourceBandsList), gbc);
         // Moves to row 2, below the attribute list; the target value field then takes row 3.
         gbc.gridy++;
         DialogUtils.addComponent(contentPane, gbc, "Method:", methodCombo);
