@@ -109,8 +109,8 @@ public class RasterizeOpUI extends BaseOperatorUI {
         final List<String> selectedValues = paramList.getSelectedValuesList();
         final String[] names = new String[selectedValues.size()];
         int i = 0;
-        for (final Object selectedValue : selectedValues)
-            names[i++] = (String) selectedValue;
+        for (final String selectedValue : selectedValues)
+            names[i++] = selectedValue;
         if (names.length != 0)
             paramMap.put(paramName, names);
     }
