@@ -156,9 +156,7 @@ public class RasterizeOpUI extends BaseOperatorUI {
             if (!s.equals("tmpVirtBand"))
                 list.add(s);
         }
-        String[] srcBands = new String[list.size()];
-        srcBands = list.toArray(srcBands);
-        return srcBands;
+        return list.toArray(new String[list.size()]);
     }
 
     /**
