@@ -40,7 +40,7 @@ public class LandcoverExample {
     private static void run(BaseOperatorUI ui, String operator, Product product) {
         final Map<String, Object> parameters = new HashMap<>();
         ui.setSourceProducts(new Product[]{product});
-        if (JOptionPane.showConfirmDialog(null, ui.CreateOpTab(operator, parameters, null), operator, JOptionPane.OK_CANCEL_OPTION) == 0) {
+        if (JOptionPane.showConfirmDialog(null, ui.CreateOpTab(operator, parameters, null), operator, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
             ui.updateParameters();
             try {
                 final Product target = GPF.createProduct(operator, parameters, product);
