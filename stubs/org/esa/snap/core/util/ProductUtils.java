@@ -7,9 +7,10 @@ public class ProductUtils {
 
     public static Band copyBand(String name, Product source, Product target, boolean copySourceImage) {
         final Band band = target.addBand(name, ProductData.TYPE_FLOAT32);
+        final Band sourceBand = source.getBand(name);
         final int width = source.getSceneRasterWidth();
         for (int i = 0; copySourceImage && i < width * source.getSceneRasterHeight(); i++) {
-            band.setPixelDouble(i % width, i / width, source.getBand(name).getPixelDouble(i % width, i / width));
+            band.setPixelDouble(i % width, i / width, sourceBand.getPixelDouble(i % width, i / width));
         }
         return band;
     }
